@@ -37,7 +37,7 @@ public class AllModsFragment extends Fragment implements OBCListener {
     RVAAdapter rvaAdapter;
 
     Cursor cursor;
-    venovrad.DataBaseCreateHelper dbcHelper;
+    MainActivity.DataBaseCreateHelper dbcHelper;
 
     private ArrayList<RVAAdapter.RecycleModel> mRecyclerModel = new ArrayList<>();
 
@@ -86,7 +86,7 @@ public class AllModsFragment extends Fragment implements OBCListener {
 
     @Override
     public void onlyOnHeartCL(int adapterPosition) {
-        dbcHelper = new venovrad.DataBaseCreateHelper(getContext());
+        dbcHelper = new MainActivity.DataBaseCreateHelper(getContext());
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase database = dbcHelper.getWritableDatabase();
         cursor.moveToPosition(adapterPosition);
@@ -124,7 +124,7 @@ public class AllModsFragment extends Fragment implements OBCListener {
             String json = new String(buffer, "UTF-8");
             GetInfo getInfo = gson.fromJson(json, GetInfo.class);
 
-            cursor = new venovrad.DataBaseCreateHelper(getActivity()).getWritableDatabase().query("mines", null, null, null, null, null, null);
+            cursor = new MainActivity.DataBaseCreateHelper(getActivity()).getWritableDatabase().query("mines", null, null, null, null, null, null);
 
             int i = 0;
             // One model per table row. If the table has more rows than the asset has mods, get(i)

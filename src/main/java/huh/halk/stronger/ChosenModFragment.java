@@ -35,7 +35,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
     RVAAdapter recAdapterMods;
 
     Cursor cursor;
-    venovrad.DataBaseCreateHelper dbcHelper;
+    MainActivity.DataBaseCreateHelper dbcHelper;
 
     private ArrayList<RVAAdapter.RecycleModel> mRecyclerModel = new ArrayList<>();
     private ArrayList<Integer> favoritesCount = new ArrayList<>();
@@ -86,7 +86,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
 
     @Override
     public void onlyOnHeartCL(int adapterPosition) {
-        dbcHelper = new venovrad.DataBaseCreateHelper(getContext());
+        dbcHelper = new MainActivity.DataBaseCreateHelper(getContext());
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase database = dbcHelper.getWritableDatabase();
         cursor.moveToPosition(adapterPosition);
@@ -118,7 +118,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
             String json = new String(buffer, "UTF-8");
             GetInfo getInfo = gson.fromJson(json, GetInfo.class);
 
-            dbcHelper = new venovrad.DataBaseCreateHelper(getActivity());
+            dbcHelper = new MainActivity.DataBaseCreateHelper(getActivity());
             cursor = dbcHelper.getWritableDatabase().query("mines", null, null, null, null, null, null);
 
             int i = 0;

@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         si.setText(getString(R.string.cm) + " " + vhbjknj + " " + getString(R.string.dm) + " " + vhbjknj + " " + getString(R.string.em));
     }
 
-    public void ont(View view) {
+    public void openTermsDocument(View view) {
         try {
             Intent openDoc = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/document/d/TERMS_DOCUMENT_ID/edit?usp=sharing"));
             startActivity(openDoc);
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void onp(View view) {
+    public void openPrivacyDocument(View view) {
         try {
             Intent openDoc = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/document/d/PRIVACY_DOCUMENT_ID/edit?usp=sharing"));
             startActivity(openDoc);

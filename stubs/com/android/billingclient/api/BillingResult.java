@@ -1,0 +1,14 @@
+// A stand-in for Google Play Billing, which no registry serves here; it only lets the app run.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
