@@ -141,9 +141,9 @@ public class InstallModActivity extends AppCompatActivity {
                     try {
                         // The target folder is only created after a permission prompt, so make sure it exists
                         new File(getFilesDir(), "pack_file").mkdir();
-                        // This must name the same directory that the file at line 144 is built
+                        // This names the same directory that the file for the URI below is built
                         // from, or the URI would point at a file that was never written.
-                        String destPath = "/data/data/" + getPackageName() + "/files/pack_file/";
+                        String destPath = getFilesDir() + "/pack_file/";
                         OutputStream myOutput = new FileOutputStream(destPath + fileMCPack);
                         byte[] buffer = new byte[1024];
                         int length;
