@@ -78,6 +78,13 @@ public class AllModsFragment extends Fragment implements OBCListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver is registered with each new view, so it goes with the view.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receive);
+    }
+
+    @Override
     public void onWholeItemCL(int position) {
         Intent intent = new Intent(getActivity(), InstallModActivity.class);
         intent.putExtra("position", position);
@@ -105,6 +112,7 @@ public class AllModsFragment extends Fragment implements OBCListener {
         // on receipt.
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("notif_to_chosen"));
         database.update("mines", contentValues, "position = ?", new String[]{String.valueOf(adapterPosition)});
+        dbcHelper.close();
 
         rvaAdapter.notifyItemChanged(adapterPosition);
     }

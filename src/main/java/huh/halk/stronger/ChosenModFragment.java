@@ -76,6 +76,13 @@ public class ChosenModFragment extends Fragment implements OBCListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver is registered with each new view, so it goes with the view.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receive);
+    }
+
+    @Override
     public void onWholeItemCL(int position) {
         Intent intent = new Intent(getActivity(), InstallModActivity.class);
         // Translates the list position to the mod index, so the target screen receives the same
@@ -94,6 +101,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
         // The row is matched by the mod index, not the list position; with favourites [2, 5],
         // tapping item 1 updates position 5.
         database.update("mines", contentValues, "position = ?", new String[]{String.valueOf(favoritesCount.get(adapterPosition))});
+        dbcHelper.close();
 
         // Both lists are shortened at the same index so later positions still map to the right
         // mods.
@@ -137,6 +145,8 @@ public class ChosenModFragment extends Fragment implements OBCListener {
                 i ++;
             }
 
-        } catch (IOException | NullPointerException e) {}
+        } catch (IOException | NullPointerException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -85,11 +85,10 @@ public class InstallModActivity extends AppCompatActivity {
         });
 
 
-        // downloadAndInstall only attaches the click listener. Without both permissions the
-        // download area does nothing until the grant callback calls it.
-        if (chkPermission()){
-            downloadAndInstall();
-        } else request();
+        // downloadAndInstall only attaches the click listener. The copy goes to the app's own files
+        // directory, which needs no storage permission, so it is attached either way.
+        downloadAndInstall();
+        if (!chkPermission()) request();
     }
 
     private boolean chkPermission(){
@@ -110,7 +109,7 @@ public class InstallModActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int reqCode, String[] res, int[] grantRes){
         super.onRequestPermissionsResult(reqCode, res, grantRes);
-        // Only the first result, the write permission, is checked before the listener is attached.
+        // Only the first result, the write permission, is checked before the listener is attached again.
         if(grantRes.length > 0 && grantRes[0] == PackageManager.PERMISSION_GRANTED){
             imgPath = new File(getFilesDir(), "pack_file");
             imgPath.mkdir();
@@ -215,6 +214,8 @@ public class InstallModActivity extends AppCompatActivity {
             // Column 1 is "hasheart" (schema: position, hasheart). 0 shows the gray rocket,
             // anything else the white one.
             tintRocket = cursor.getInt(1);
+            cursor.close();
+            database.close();
             if(tintRocket == 0) {
                 int id = getResources().getIdentifier("ic_rocket_gray",
                         "drawable", getPackageName());

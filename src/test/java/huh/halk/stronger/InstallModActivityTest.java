@@ -58,23 +58,16 @@ public class InstallModActivityTest extends AppTest {
     }
 
     @Test
-    public void downloadAreaWaitsForTheStoragePermission() {
+    public void downloadAreaWorksWithoutTheStoragePermission() {
         InstallModActivity screen = open(paidStart(), 0);
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertTrue(request.requestedPermissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        TextView text = screen.findViewById(R.id.download_area_text);
-
-        screen.findViewById(R.id.download_area).performClick();
-        assertEquals(screen.getString(R.string.app_download), text.getText().toString());
         int denied = PackageManager.PERMISSION_DENIED;
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{denied, denied});
         screen.findViewById(R.id.download_area).performClick();
-        assertEquals(screen.getString(R.string.app_download), text.getText().toString());
 
-        int granted = PackageManager.PERMISSION_GRANTED;
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{granted, granted});
-        screen.findViewById(R.id.download_area).performClick();
-        assertEquals(screen.getString(R.string.app_downloading), text.getText().toString());
+        assertEquals(screen.getString(R.string.app_downloading),
+                ((TextView) screen.findViewById(R.id.download_area_text)).getText().toString());
     }
 
     @Test

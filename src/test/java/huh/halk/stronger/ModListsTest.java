@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import huh.halk.stronger.utils.Consts;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ModListsTest extends AppTest {
     private static final String[] TITLES = {"Stone Tools", "Sky Islands", "Night Lamps"};
@@ -96,6 +100,27 @@ public class ModListsTest extends AppTest {
         assertEquals(1, fromAll.getIntExtra("position", -1));
         assertEquals(InstallModActivity.class.getName(), fromChosen.getComponent().getClassName());
         assertEquals(2, fromChosen.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void listsOfARecreatedScreenNoLongerReload() {
+        own(Consts.skuText);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        RecyclerView oldAll = list(controller.get(), AllModsFragment.class);
+        item(oldAll, 0).findViewById(R.id.rocketImg).performClick();
+        idle();
+        RecyclerView oldChosen = list(controller.get(), ChosenModFragment.class);
+        controller.recreate();
+        idle();
+        item(list(controller.get(), AllModsFragment.class), 2).findViewById(R.id.rocketImg).performClick();
+        idle();
+        item(list(controller.get(), ChosenModFragment.class), 0).findViewById(R.id.rocketImg).performClick();
+        idle();
+
+        assertEquals("0:0 1:0 2:1", mines(controller.get()));
+        assertEquals(3, oldAll.getAdapter().getItemCount());
+        assertEquals(1, oldChosen.getAdapter().getItemCount());
     }
 
     /** Chooses mods 0 and 2 with rocket taps in the all list. */

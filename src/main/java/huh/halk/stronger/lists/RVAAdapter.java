@@ -41,6 +41,7 @@ public class RVAAdapter extends RecyclerView.Adapter<RVVHolder> {
             InputStream inputStream = ctxt.getAssets().open("snoydotr/"+rVAAModels.get(position).rVAAMainImg);
             Drawable d = Drawable.createFromStream(inputStream, null);
             holder.rVVHMainImg.setImageDrawable(d);
+            inputStream.close();
 
             if (rVAAModels.get(position).rVAAWithHeat == 0) {
                 int idWithHeat = ctxt.getResources().getIdentifier("ic_rocket_gray", "drawable", ctxt.getPackageName());
