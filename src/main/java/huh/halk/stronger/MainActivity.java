@@ -43,8 +43,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void init() {
         ConstraintLayout videoImageCcc = findViewById(R.id.ccc);
-        // 4 is View.INVISIBLE: the view keeps its layout space but is not drawn.
-        videoImageCcc.setVisibility(4);
+        videoImageCcc.setVisibility(View.INVISIBLE);
         if (videoView != null) {
             videoView.pause();
         }
