@@ -35,7 +35,7 @@ public class PaywallTest extends AppTest {
                 + " " + activity.getString(R.string.em), ((TextView) activity.findViewById(R.id.si)).getText().toString());
 
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.vi));
-        assertEquals("android.resource://huh.halk.stronger/2131623936", video.getVideoURIString());
+        assertEquals("android.resource://huh.halk.stronger/" + R.raw.intro, video.getVideoURIString());
         MediaPlayer player = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(player);
         assertTrue(player.isLooping());

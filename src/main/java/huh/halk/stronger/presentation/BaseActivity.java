@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
 
         videoView = findViewById(R.id.vi);
-        Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
+        Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro);
         videoView.setVideoURI(video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
