@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         TextView fi = findViewById(R.id.fi);
         TextView si = findViewById(R.id.si);
-        setCobnvertation(fi, si, null);
+        setPriceTexts(fi, si, null);
 
         SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
                 .setSkusList(listing)
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         for (SkuDetails skuDetails : skuDetailsList) {
                             if (skuDetails.getSku().equals(Consts.skuText)) {
                                 Consts.skuDetails = skuDetails;
-                                setCobnvertation(fi, si, skuDetails.getPrice());
+                                setPriceTexts(fi, si, skuDetails.getPrice());
                             }
                         }
                     }
@@ -151,12 +151,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    private void setCobnvertation(TextView fi, TextView si, String vhbjknj) {
-        if (vhbjknj == null) {
-            vhbjknj = getString(R.string.p);
+    private void setPriceTexts(TextView fi, TextView si, String price) {
+        if (price == null) {
+            price = getString(R.string.p);
         }
-        fi.setText(getString(R.string.am) + " " + vhbjknj + " " + getString(R.string.bm));
-        si.setText(getString(R.string.cm) + " " + vhbjknj + " " + getString(R.string.dm) + " " + vhbjknj + " " + getString(R.string.em));
+        fi.setText(getString(R.string.am) + " " + price + " " + getString(R.string.bm));
+        si.setText(getString(R.string.cm) + " " + price + " " + getString(R.string.dm) + " " + price + " " + getString(R.string.em));
     }
 
     public void openTermsDocument(View view) {
