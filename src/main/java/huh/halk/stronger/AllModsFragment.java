@@ -99,13 +99,13 @@ public class AllModsFragment extends Fragment implements OBCListener {
         cursor.moveToPosition(adapterPosition);
 
         // The model holds 0 or 1; any value other than 0 is treated as set and becomes 0.
-        if (mRecyclerModel.get(adapterPosition).rVAAWithHeat == 0) {
+        if (mRecyclerModel.get(adapterPosition).rVAAWithHeart == 0) {
             contentValues.put("hasheart", 1);
-            mRecyclerModel.get(adapterPosition).rVAAWithHeat = 1;
+            mRecyclerModel.get(adapterPosition).rVAAWithHeart = 1;
         }
         else {
             contentValues.put("hasheart", 0);
-            mRecyclerModel.get(adapterPosition).rVAAWithHeat = 0;
+            mRecyclerModel.get(adapterPosition).rVAAWithHeart = 0;
         }
 
         // The broadcast is sent before the update; the favourites screen reloads from the database
@@ -143,7 +143,7 @@ public class AllModsFragment extends Fragment implements OBCListener {
                 recycleModel.rVAADescr = getInfo.getModList().get(i).getDescription();
                 recycleModel.rVAAMainImg = getInfo.getModList().get(i).getImageUrl();
                 // Column 1 is read as the heart flag.
-                recycleModel.rVAAWithHeat = cursor.getInt(1);
+                recycleModel.rVAAWithHeart = cursor.getInt(1);
                 mRecyclerModel.add(recycleModel);
                 i ++;
             }

@@ -138,7 +138,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
                     recycleModel.rVAAName = getInfo.getModList().get(i).getTitle();
                     recycleModel.rVAADescr = getInfo.getModList().get(i).getDescription();
                     recycleModel.rVAAMainImg = getInfo.getModList().get(i).getImageUrl();
-                    recycleModel.rVAAWithHeat = cursor.getInt(1);
+                    recycleModel.rVAAWithHeart = cursor.getInt(1);
                     mRecyclerModel.add(recycleModel);
                     favoritesCount.add(i);
                 }

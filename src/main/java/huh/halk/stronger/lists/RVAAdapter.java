@@ -43,12 +43,12 @@ public class RVAAdapter extends RecyclerView.Adapter<RVVHolder> {
             holder.rVVHMainImg.setImageDrawable(d);
             inputStream.close();
 
-            if (rVAAModels.get(position).rVAAWithHeat == 0) {
-                int idWithHeat = ctxt.getResources().getIdentifier("ic_rocket_gray", "drawable", ctxt.getPackageName());
-                holder.rVVHRocketImg.setImageResource(idWithHeat);
+            if (rVAAModels.get(position).rVAAWithHeart == 0) {
+                int idWithHeart = ctxt.getResources().getIdentifier("ic_rocket_gray", "drawable", ctxt.getPackageName());
+                holder.rVVHRocketImg.setImageResource(idWithHeart);
             } else {
-                int idWithHeat = ctxt.getResources().getIdentifier("ic_rocket_white", "drawable", ctxt.getPackageName());
-                holder.rVVHRocketImg.setImageResource(idWithHeat);
+                int idWithHeart = ctxt.getResources().getIdentifier("ic_rocket_white", "drawable", ctxt.getPackageName());
+                holder.rVVHRocketImg.setImageResource(idWithHeart);
             }
         } catch (Exception e) {e.printStackTrace();}
     }
@@ -62,6 +62,6 @@ public class RVAAdapter extends RecyclerView.Adapter<RVVHolder> {
         public String rVAAName;
         public String rVAADescr;
         public String rVAAMainImg;
-        public int rVAAWithHeat;
+        public int rVAAWithHeart;
     }
 }
