@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Shows only the mods whose heart flag is 1. favoritesCount maps each list position to that mod's
+ * Shows only the mods whose heart flag is 1. favoritePositions maps each list position to that mod's
  * index in the asset; for example, with hearts on mods 2 and 5 it holds [2, 5].
  */
 public class ChosenModFragment extends Fragment implements OBCListener {
@@ -38,7 +38,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
     MainActivity.DataBaseCreateHelper dbcHelper;
 
     private ArrayList<RVAAdapter.RecycleModel> mRecyclerModel = new ArrayList<>();
-    private ArrayList<Integer> favoritesCount = new ArrayList<>();
+    private ArrayList<Integer> favoritePositions = new ArrayList<>();
 
     /**
      * Fired by AllModsFragment after any heart toggle. Both lists are cleared together so the
@@ -48,7 +48,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                favoritesCount.clear();
+                favoritePositions.clear();
                 mRecyclerModel.clear();
                 makeListView();
                 recAdapterMods.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
         Intent intent = new Intent(getActivity(), InstallModActivity.class);
         // Translates the list position to the mod index, so the target screen receives the same
         // position value as it would from the full list.
-        intent.putExtra("position", favoritesCount.get(position));
+        intent.putExtra("position", favoritePositions.get(position));
         startActivity(intent);
     }
 
@@ -100,13 +100,13 @@ public class ChosenModFragment extends Fragment implements OBCListener {
         contentValues.put("hasheart", 0);
         // The row is matched by the mod index, not the list position; with favourites [2, 5],
         // tapping item 1 updates position 5.
-        database.update("mines", contentValues, "position = ?", new String[]{String.valueOf(favoritesCount.get(adapterPosition))});
+        database.update("mines", contentValues, "position = ?", new String[]{String.valueOf(favoritePositions.get(adapterPosition))});
         dbcHelper.close();
 
         // Both lists are shortened at the same index so later positions still map to the right
         // mods.
         mRecyclerModel.remove(adapterPosition);
-        favoritesCount.remove(adapterPosition);
+        favoritePositions.remove(adapterPosition);
         recAdapterMods.notifyItemRemoved(adapterPosition);
 
         // Tells the full list to reload so its heart for this mod clears too.
@@ -140,7 +140,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
                     recycleModel.rVAAMainImg = getInfo.getModList().get(i).getImageUrl();
                     recycleModel.rVAAWithHeart = cursor.getInt(1);
                     mRecyclerModel.add(recycleModel);
-                    favoritesCount.add(i);
+                    favoritePositions.add(i);
                 }
                 i ++;
             }
