@@ -68,12 +68,12 @@ public class InstallModActivity extends AppCompatActivity {
         window.setStatusBarColor(Color.parseColor("#FCAFAE"));
         // This must run before the listeners below are attached, because it is what looks up
         // rocketImageLayout and backPlaceHolder. Without it they would still be null here.
-        makeListView(pos);
+        showMod(pos);
 
         rocketImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                makeRocketWhite(pos);
+                toggleRocket(pos);
             }
         });
 
@@ -183,7 +183,7 @@ public class InstallModActivity extends AppCompatActivity {
         });
     }
 
-    private void makeListView(int pos){
+    private void showMod(int pos){
         Gson g = new Gson();
         try {
             InputStream inputStream = getAssets().open("getcsool.json");
@@ -249,7 +249,7 @@ public class InstallModActivity extends AppCompatActivity {
      * Flips tintRocket between 0 and 1, updates the icon and writes the new value for this
      * position. Listeners are told through two local broadcasts.
      */
-    private void makeRocketWhite(int pos){
+    private void toggleRocket(int pos){
         ContentValues cv = new ContentValues();
         SQLiteDatabase db = dbcHelper.getWritableDatabase();
 
