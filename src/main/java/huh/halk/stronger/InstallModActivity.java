@@ -41,7 +41,7 @@ import java.io.OutputStream;
 public class InstallModActivity extends AppCompatActivity {
     private FrameLayout downLoadArea;
     private TextView downloadAreaText;
-    private File imgPath;
+    private File packDirectory;
     private int whatToShowOnButton = 0;
     private static final int PERM_NUMBER = 21;
     private String fileMCPack;
@@ -111,8 +111,8 @@ public class InstallModActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(reqCode, res, grantRes);
         // Only the first result, the write permission, is checked before the listener is attached again.
         if(grantRes.length > 0 && grantRes[0] == PackageManager.PERMISSION_GRANTED){
-            imgPath = new File(getFilesDir(), "pack_file");
-            imgPath.mkdir();
+            packDirectory = new File(getFilesDir(), "pack_file");
+            packDirectory.mkdir();
 
             downloadAndInstall();
         }
@@ -156,8 +156,8 @@ public class InstallModActivity extends AppCompatActivity {
                         myOutput.flush();
                         myOutput.close();
 
-                        File obbDirectory = new File(InstallModActivity.this.getFilesDir(), "pack_file");
-                        File file = new File(obbDirectory.getPath(), fileMCPack);
+                        File directory = new File(InstallModActivity.this.getFilesDir(), "pack_file");
+                        File file = new File(directory.getPath(), fileMCPack);
 
                         // The authority string must match the provider declared for this app, and
                         // the file must sit under a path that provider exposes. Otherwise
