@@ -192,7 +192,7 @@ public class InstallModActivity extends AppCompatActivity {
             inputStream.read(buffer);
             inputStream.close();
 
-            GetInfo e = g.fromJson(new String(buffer, "UTF-8"), GetInfo.class);
+            GetInfo getInfo = g.fromJson(new String(buffer, "UTF-8"), GetInfo.class);
             SQLiteDatabase database = dbcHelper.getWritableDatabase();
             cursor = database.query("mines", null,null,null,
                     null,null,null);
@@ -226,10 +226,10 @@ public class InstallModActivity extends AppCompatActivity {
                 rocketImage.setImageResource(id);
             }
 
-            itemNameText.setText(e.getModList().get(pos).getTitle());
-            itemDescriptionText.setText(e.getModList().get(pos).getDescription());
+            itemNameText.setText(getInfo.getModList().get(pos).getTitle());
+            itemDescriptionText.setText(getInfo.getModList().get(pos).getDescription());
             try {
-                InputStream ims = getAssets().open("snoydotr/" + e.getModList().get(pos).getImageUrl());
+                InputStream ims = getAssets().open("snoydotr/" + getInfo.getModList().get(pos).getImageUrl());
                 Drawable d = Drawable.createFromStream(ims, null);
                 slideImage.setImageDrawable(d);
                 ims.close();
@@ -239,7 +239,7 @@ public class InstallModActivity extends AppCompatActivity {
 
             // The entry's notes field holds the file name of the asset under "snoydotr/" that gets
             // copied on install.
-            fileMCPack = e.getModList().get(pos).getNotes();
+            fileMCPack = getInfo.getModList().get(pos).getNotes();
         } catch (IOException exe) {
             exe.printStackTrace();
         }

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
                 inputStream.read(buffer);
                 inputStream.close();
 
-                GetInfo e = g.fromJson(new String(buffer, "UTF-8"), GetInfo.class);
+                GetInfo getInfo = g.fromJson(new String(buffer, "UTF-8"), GetInfo.class);
                 DataBaseCreateHelper dbHelper = new DataBaseCreateHelper(this);
                 ContentValues cv = new ContentValues();
                 // Opening the database for writing creates the file and runs the helper's
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
                 // One row per mod, with position i and hasheart 0. The same ContentValues is
                 // reused, and each put overwrites both keys, so 3 mods give rows (0,0), (1,0),
                 // (2,0).
-                for (int i = 0; i < e.getModList().size(); i++) {
+                for (int i = 0; i < getInfo.getModList().size(); i++) {
                     cv.put("position", i);
                     cv.put("hasheart", 0);
                     db.insert("mines", null, cv);
