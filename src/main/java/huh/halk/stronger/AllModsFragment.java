@@ -123,7 +123,7 @@ public class AllModsFragment extends Fragment implements OBCListener {
 
         try {
             // Читаем весь файл json из assets
-            InputStream is = (getActivity().getAssets().open("getcsool.json"));
+            InputStream is = getActivity().getAssets().open("getcsool.json");
             // The whole asset is read in one call, sized by available().
             byte[] buffer = new byte[is.available()];
             is.read(buffer);

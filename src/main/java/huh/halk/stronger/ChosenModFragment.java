@@ -118,7 +118,7 @@ public class ChosenModFragment extends Fragment implements OBCListener {
         Gson gson = new Gson();
 
         try {
-            InputStream is = (getActivity().getAssets().open("getcsool.json"));
+            InputStream is = getActivity().getAssets().open("getcsool.json");
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
