@@ -121,7 +121,7 @@ public class GetInfo {
         private String bonus;
         @SerializedName("mmpnzhpf2")
         @Expose
-        private String notes;
+        private String packFile;
         @SerializedName("mmpnzhpd4")
         @Expose
         private String description;
@@ -169,12 +169,12 @@ public class GetInfo {
             this.level = level;
         }
 
-        public String getNotes() {
-            return notes;
+        public String getPackFile() {
+            return packFile;
         }
 
-        public void setNotes(String notes) {
-            this.notes = notes;
+        public void setPackFile(String packFile) {
+            this.packFile = packFile;
         }
 
         public String getSpeed() {

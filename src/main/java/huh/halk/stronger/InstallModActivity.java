@@ -237,9 +237,9 @@ public class InstallModActivity extends AppCompatActivity {
                 ex.printStackTrace();
             }
 
-            // The entry's notes field holds the file name of the asset under "snoydotr/" that gets
+            // The entry's packFile field holds the file name of the asset under "snoydotr/" that gets
             // copied on install.
-            fileMCPack = getInfo.getModList().get(pos).getNotes();
+            fileMCPack = getInfo.getModList().get(pos).getPackFile();
         } catch (IOException exe) {
             exe.printStackTrace();
         }
