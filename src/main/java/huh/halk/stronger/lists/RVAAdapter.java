@@ -16,20 +16,20 @@ import java.util.ArrayList;
 
 public class RVAAdapter extends RecyclerView.Adapter<RVVHolder> {
     ArrayList <RecycleModel> rVAAModels;
-    OBCListener OBCListener;
+    OBCListener listener;
     Context ctxt;
 
     public RVAAdapter (Context context, ArrayList <RecycleModel> listModels, OBCListener listener) {
         ctxt = context;
         rVAAModels = listModels;
-        OBCListener = listener;
+        this.listener = listener;
     }
 
     @NonNull
     @Override
     public RVVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_in_list, parent, false);
-        return new RVVHolder(root, OBCListener);
+        return new RVVHolder(root, listener);
     }
 
     @Override

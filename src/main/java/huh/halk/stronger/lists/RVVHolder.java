@@ -13,9 +13,9 @@ public class RVVHolder extends RecyclerView.ViewHolder implements OBCListener{
     TextView rVVHName, rVVHDescr;
     ImageView rVVHMainImg, rVVHRocketImg;
     Context ctxt;
-    OBCListener OBCListener;
+    OBCListener listener;
 
-    public RVVHolder (View itemLayout, OBCListener OBCListener) {
+    public RVVHolder (View itemLayout, OBCListener listener) {
         super(itemLayout);
         rVVHName = itemLayout.findViewById(R.id.ItemName);
         rVVHDescr = itemLayout.findViewById(R.id.ItemDescr);
@@ -27,10 +27,10 @@ public class RVVHolder extends RecyclerView.ViewHolder implements OBCListener{
         rVVHMainImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (OBCListener != null) {
+                if (listener != null) {
                     int i = getAdapterPosition();
                     if (i != RecyclerView.NO_POSITION) {
-                        OBCListener.onWholeItemCL(i);
+                        listener.onWholeItemCL(i);
                     }
                 }
             }
@@ -38,10 +38,10 @@ public class RVVHolder extends RecyclerView.ViewHolder implements OBCListener{
         rVVHRocketImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (OBCListener != null) {
+                if (listener != null) {
                     int i = getAdapterPosition();
                     if (i != RecyclerView.NO_POSITION) {
-                        OBCListener.onlyOnHeartCL(i);
+                        listener.onlyOnHeartCL(i);
                     }
                 }
             }
@@ -50,7 +50,7 @@ public class RVVHolder extends RecyclerView.ViewHolder implements OBCListener{
 
     @Override
     public void onWholeItemCL(int i) {
-        OBCListener.onWholeItemCL(getAdapterPosition());
+        listener.onWholeItemCL(getAdapterPosition());
     }
 
     @Override
